@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.alralor.videoplayer.utils.SharedPrefrence;
 
 public class UtilitesAdvertisement {
 
@@ -16,8 +17,7 @@ public class UtilitesAdvertisement {
 		this.mAdView.setAdListener(new ToastAdListener(context));
 		// The premium flag is read only once, here. A later change to the preference is not seen
 		// by loadAdvertisement on this instance.
-		isPremium = context.getSharedPreferences("MyPreference",
-				Context.MODE_PRIVATE).getBoolean("isPremium", false);
+		isPremium = new SharedPrefrence(context).getPremiumValue();
 
 	}
 

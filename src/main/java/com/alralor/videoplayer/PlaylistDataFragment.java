@@ -3,7 +3,6 @@ package com.alralor.videoplayer;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * Lists playlists. The edit option starts a contextual action mode for selecting playlists to
  * rename or delete.
  */
-public class PlaylistDataFragment extends ListFragment implements
+public class PlaylistDataFragment extends BaseListFragment implements
 		ActionModeInterface, VideoAdpaterInterface {
 
 	DataBaseController dataBaseController = null;
