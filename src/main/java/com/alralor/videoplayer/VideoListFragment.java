@@ -353,13 +353,13 @@ public class VideoListFragment extends BaseListFragment implements ActionModeInt
 
 	private void refreshLibraray() {
 		// The rescan runs off the UI thread. It scans the device, stores the videos under id 0,
-		// then reloads the full list. The list redraw and hiding of the spinner are posted back
-		// through notifyList.
+		// then reloads the open folder's list. The list redraw and hiding of the spinner are
+		// posted back through notifyList.
 		new Thread() {
 			public void run() {
 				mVideoList = mVideoDataUtils.getDeviceData();
 				dataBaseController.addVideos(mVideoList, 0);
-				mVideoList = dataBaseController.getAllVideos(0, null);
+				mVideoList = dataBaseController.getAllVideos(0, parentDirectory);
 				mAllVideos = (ArrayList<VideoModel>) mVideoList.clone();
 				mVideoAdapter.setEditMode(false);
 				notifyList();
@@ -375,6 +375,7 @@ public class VideoListFragment extends BaseListFragment implements ActionModeInt
 			public void run() {
 				// This hides the progress indicator that was shown when refresh was chosen.
 				mContext.setSupportProgressBarIndeterminateVisibility(false);
+				mVideoAdapter.setVideoList(mVideoList);
 				mVideoAdapter.notifyDataSetChanged();
 			}
 		});

@@ -431,8 +431,8 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 			case REPEAT_ALL_ONCE:
 				
 				// In play-all-once mode, playback stops after the last item instead of wrapping to
-				// the first.
-				if (indexOfSongLoaded == listSongsLoaded.size() - 1) {
+				// the first, and after a video opened from another app, which has no list.
+				if (listSongsLoaded == null || indexOfSongLoaded == listSongsLoaded.size() - 1) {
 					releaseMediaPlayer();
 				} else {
 					playNextSong();
