@@ -30,11 +30,6 @@ public class VideoMediaStoreProvider extends ContentProvider {
 	private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "mkv",
 			"avi", "webm", "mov", "flv", "wmv", "m4v");
 
-	private static final String[] ALL_COLUMNS = { MediaStore.Video.Media._ID,
-			MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_ADDED,
-			MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.TITLE,
-			MediaStore.Video.Media.DURATION };
-
 	// a path keeps its id for the lifetime of the process, as in the real media store
 	private static final Map<String, Integer> ids = new HashMap<String, Integer>();
 	private static int nextId = 1;
@@ -49,9 +44,6 @@ public class VideoMediaStoreProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		if (!MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
 			return null;
-		}
-		if (projection == null) {
-			projection = ALL_COLUMNS;
 		}
 		ArrayList<File> files = new ArrayList<File>();
 		findVideos(Environment.getExternalStorageDirectory(), files);
