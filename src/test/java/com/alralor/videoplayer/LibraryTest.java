@@ -275,6 +275,21 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void renameOntoAnotherVideoReplacesItsRow() throws Exception {
+		start();
+		VideoListFragment list = openMovies();
+		longPress(list, 0);
+		list.mContextualActionMode.getactionMode().getMenu().performIdentifierAction(R.id.rename, 0);
+		AppRun.idle();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("beta");
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(new File(root, "Movies/alpha.mp4").exists());
+		assertEquals(1, list.getListAdapter().getCount());
+		assertEquals(new File(root, "Movies/beta.mp4").getPath(), library("Movies").get(0).getPath());
+		assertEquals(1, library("Movies").size());
+	}
+
+	@Test
 	public void tapHandsListToPlayer() throws Exception {
 		start();
 		VideoListFragment list = openMovies();

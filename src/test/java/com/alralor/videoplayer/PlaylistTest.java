@@ -165,9 +165,11 @@ public class PlaylistTest {
 		AppRun.idle();
 		contextual(R.id.delete);
 		assertEquals("Select an item", ShadowToast.getTextOfLatestToast());
+		AlertDialog confirm = dialog();
+		contextual(R.id.rename);
+		assertSame("rename needs exactly one", confirm, dialog());
 		tick(0, 2);
 		assertEquals("2 selected", tab.mContextualActionMode.menuNumbersSelected.getTitle());
-		AlertDialog confirm = dialog();
 		contextual(R.id.rename);
 		assertSame("rename needs exactly one", confirm, dialog());
 		contextual(R.id.delete);

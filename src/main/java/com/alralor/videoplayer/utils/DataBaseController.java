@@ -126,13 +126,14 @@ public class DataBaseController extends SQLiteOpenHelper {
 		return folders;
 	}
 
-	// after a rename: the video keeps its id and gets the new path and title everywhere
+	// after a rename: the video keeps its id and gets the new path and title everywhere; a row
+	// that held the new path is replaced, as its file was overwritten
 	public void updateVideo(VideoModel video) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_PATH, video.getPath());
 		values.put(KEY_TITLE, video.getTitle());
-		getWritableDatabase().update(TABLE_VIDEOS, values, KEY_VIDEO_ID + " = ?",
-				new String[] { String.valueOf(video.getId()) });
+		getWritableDatabase().updateWithOnConflict(TABLE_VIDEOS, values, KEY_VIDEO_ID + " = ?",
+				new String[] { String.valueOf(video.getId()) }, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	// the files are gone, so their rows go from the library and from every playlist
