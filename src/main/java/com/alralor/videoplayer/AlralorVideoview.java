@@ -79,6 +79,17 @@ public class AlralorVideoview extends SurfaceView {
 		}
 	};
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// The surface is let go first, so the player is released after its display is cleared.
+		super.onDetachedFromWindow();
+		stopRunnable();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+	}
+
 	public void setVideoPath(String path) {
 		stopRunnable();
 		if (mMediaPlayer == null) {

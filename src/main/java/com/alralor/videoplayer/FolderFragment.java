@@ -151,11 +151,11 @@ public class FolderFragment extends BaseListFragment {
 	 */
 	private void refreshLibraray() {
 		if (!isLibraryRefreshing) {
+			isLibraryRefreshing = true;
 			new Thread() {
 
 				@Override
 				public void run() {
-					isLibraryRefreshing = true;
 					isLibrarayBuilded = false;
 					initData();
 					notifyList();

@@ -381,6 +381,8 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The player itself is released by its view when the window goes.
+		unregisterCallReceiver();
 	}
 
 	@Override

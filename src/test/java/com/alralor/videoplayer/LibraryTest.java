@@ -25,6 +25,7 @@ import com.alralor.videoplayer.models.VideoModel;
 import com.alralor.videoplayer.utils.DataBaseController;
 import com.alralor.videoplayer.utils.PlaylistUtils;
 import com.alralor.videoplayer.utils.SharedPrefrence;
+import com.alralor.videoplayer.utils.VideoDataUtils;
 import com.appzkarizma.videoplayer.R;
 
 import org.junit.Test;
@@ -96,8 +97,10 @@ public class LibraryTest {
 
 	@Test
 	public void splashBuildsLibraryThenOpensMainScreen() throws Exception {
-		root = AppRun.makeVideos();
 		Robolectric.setupContentProvider(VideoMediaStoreProvider.class, MediaStore.AUTHORITY);
+		// a media store with no video yet
+		VideoDataUtils.updateTags(RuntimeEnvironment.getApplication(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+		root = AppRun.makeVideos();
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		Intent intent = AppRun.waitForStart(splash);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -274,19 +277,29 @@ public class LibraryTest {
 		assertEquals("1 Video", text(shown("Videos"), 1, R.id.description));
 	}
 
+	static void renameFirst(VideoListFragment list, String name) {
+		longPress(list, 0);
+		list.mContextualActionMode.getactionMode().getMenu().performIdentifierAction(R.id.rename, 0);
+		AppRun.idle();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
+		button(DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Test
 	public void renameOntoAnotherVideoReplacesItsRow() throws Exception {
 		start();
 		VideoListFragment list = openMovies();
-		longPress(list, 0);
-		list.mContextualActionMode.getactionMode().getMenu().performIdentifierAction(R.id.rename, 0);
-		AppRun.idle();
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("beta");
-		button(DialogInterface.BUTTON_POSITIVE);
+		renameFirst(list, "beta");
 		assertFalse(new File(root, "Movies/alpha.mp4").exists());
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals(new File(root, "Movies/beta.mp4").getPath(), library("Movies").get(0).getPath());
 		assertEquals(1, library("Movies").size());
+
+		// a name with a slash names a folder that isn't there, so the file keeps its name
+		renameFirst(list, "AC/DC");
+		assertTrue(new File(root, "Movies/beta.mp4").exists());
+		assertEquals("beta", text(list, 0, R.id.title));
+		assertEquals(new File(root, "Movies/beta.mp4").getPath(), library("Movies").get(0).getPath());
 	}
 
 	@Test

@@ -137,6 +137,11 @@ public class SettingsTest {
 		i = shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, i.getAction());
 		assertEquals("mailto:", i.getDataString());
+		// a device with no store and no mail app
+		shadowOf(s.getApplication()).checkActivities(true);
+		click(s, "key_pref_gen_rate_app");
+		click(s, "key_pref_gen_contact_support");
+		assertNull(shadowOf(s).getNextStartedActivity());
 	}
 
 	@Test
@@ -175,6 +180,16 @@ public class SettingsTest {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.idle();
 		assertEquals("market://details?id=" + PKG, shadowOf(main).getNextStartedActivity().getDataString());
+
+		// on a device with no store app, Review opens nothing and the app goes on
+		p.setIsAppRated(false);
+		p.setLastTimeOfRate(p.getTimeOfRateDialog() - 86400000L);
+		shadowOf(main.getApplication()).checkActivities(true);
+		main = Robolectric.setupActivity(MainActivity.class);
+		main.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		p.setLastTimeOfRate(p.getTimeOfRateDialog() - 86400000L);
 		ShadowAlertDialog.reset();

@@ -3,6 +3,7 @@ package com.alralor.videoplayer.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,13 +90,16 @@ import java.util.Date;
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 							// The app is marked rated only while a network is connected. The store
-							// page opens either way.
+							// page opens either way, where the device has a store app.
 							if(isConnectingToInternet(context))
 								preferences.setIsAppRated(true);
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							Uri url = Uri.parse("market://details?id="+context.getPackageName());									
 							intent.setData(url);
-							context.startActivity(intent);	
+							try {
+								context.startActivity(intent);	
+							} catch (ActivityNotFoundException e) {
+							}
 				}
 			});
 			msgbox.setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.alralor.videoplayer.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,7 +35,11 @@ public class SettingUtilites {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id="
 				+ mActivity.getPackageName()));
-		mActivity.startActivity(intent);
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no store app on the device
+		}
 	}
 
 	/**
@@ -43,6 +48,10 @@ public class SettingUtilites {
 	public void support() {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, getAppName() + " Support");
-		mActivity.startActivity(intent);
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no mail app on the device
+		}
 	}
 }

@@ -45,8 +45,9 @@ public class VideoDataUtils {
 		    	ContentResolver contentResolver = context.getContentResolver();
 		        Cursor cursor = contentResolver.query(uri, projectionNew, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
 		        ArrayList<VideoModel>listVideos = cursorToVideo(cursor);
-		        // If no row maps to an existing file, get(0) throws IndexOutOfBoundsException.
-		        Log.e("Videoplayer", "new video id"+listVideos.get(0).getId());
+		        // Nothing is logged when no row maps to an existing file.
+		        if (listVideos.size() > 0)
+		        	Log.e("Videoplayer", "new video id"+listVideos.get(0).getId());
 	 }	
     
 	//fetch all local  videos from user 
@@ -122,6 +123,7 @@ public class VideoDataUtils {
 				
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return listVideos;
 	}
 
@@ -152,12 +154,16 @@ public class VideoDataUtils {
 
 		if (f.exists()){
 			//rename the file
-			File file2=	new File(f.getAbsolutePath().replace(f.getName(), newName+"."+splitted[splitted.length-1]));
-			f.renameTo(file2);
+			File file2=	new File(f.getParent(), newName+"."+splitted[splitted.length-1]);
+			if (!f.renameTo(file2))
+				return;
+			values.put(MediaStore.Video.Media.DATA, file2.getAbsolutePath());
+			context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
+					MediaStore.Video.Media._ID + "=?", new String[] { String.valueOf(videoModel.getId()) });
 			videoModel.setPath( file2.getAbsolutePath());
 			videoModel.setTitle(newName);
 			
-			// The listener is called only when the source file existed.
+			// The listener is called only when the file was renamed.
 			videosAddedToPlaylist.onVideoUpdated(videoModel);
 		}
 	}

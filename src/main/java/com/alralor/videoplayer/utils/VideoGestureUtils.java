@@ -83,7 +83,8 @@ public class VideoGestureUtils implements View.OnTouchListener {
 			mSlideMode = SLIDE_NONE;
 		}
 		mGestureDetector.onTouchEvent(event);
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+		// A slide ends on lift; a tap is no slide.
+		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mSlideMode != SLIDE_NONE) {
 			ongestureFinish();
 		}
 		return true;

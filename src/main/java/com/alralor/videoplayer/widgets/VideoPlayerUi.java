@@ -97,11 +97,12 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 	}
 
 	/**
-	 * abCurrentstate is not reset here. With both points null, mediaState skips the loop check.
+	 * The A-B loop goes back to idle, as its icon shows.
 	 */
 	public void reIntializeData(){
 		abStartValue = null; 
 		abEndvalue = null;
+		abCurrentstate = ABLOOP_STATE_IDLE;
 		aQuery.id(R.id.imageviewabloop).getImageView().setImageResource(R.drawable.ab_disable);
 		aQuery.id(R.id.textview_speed_normal).text("1.0x");
 	}
@@ -212,6 +213,7 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 		setChildLock(false);	
 		aQuery.id(R.id.ivChilLockEnabled).visibility(View.INVISIBLE);
 		doUiVisible();
+		isUiVisible=true;
 	}
 
 
@@ -283,6 +285,7 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 		final TextView view = aQuery.id(R.id.textviewCenter).getTextView();
 		view.setVisibility(View.INVISIBLE);
 		aQuery.id(R.id.player_ui).visibility(View.INVISIBLE);
+		isUiVisible=false;
 	}
 
 
@@ -339,6 +342,13 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 			timer = new Timer();
 			timer.schedule(new HideControls(),8000);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The player screen is closed: no hide is pending any more.
+		timer.cancel();
 	}
 
 	class HideControls extends TimerTask{
