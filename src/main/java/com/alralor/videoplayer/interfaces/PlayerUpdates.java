@@ -3,7 +3,8 @@ package com.alralor.videoplayer.interfaces;
 public interface PlayerUpdates {
  
 	/**
-	 * Reports player state: buffering as an int, plus the position, title and URI.
+	 * Reports playback progress: the seek bar progress (0..100), the buffered percent, and the time
+	 * left and the time played as timer text.
 	 */
-	void mediaState(int isBuffering, int currentPostion, String videoTitle, String lastPlayedUri);
+	void mediaState(int progress, int secondaryProgress, String durationLeft, String currentDuration);
 }

@@ -145,8 +145,7 @@ public class VideoDataUtils {
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Media.TITLE, newName);
-		String path2 = videoModel.getPath();
-		File f= new File(path2);
+		File f= new File(videoModel.getPath());
         
 		// The extension is the text after the last dot: "clip.final.mp4" gives "mp4". A name with
 		// no dot yields the whole name as the extension.
@@ -154,13 +153,13 @@ public class VideoDataUtils {
 
 		if (f.exists()){
 			//rename the file
-			File file2=	new File(f.getParent(), newName+"."+splitted[splitted.length-1]);
-			if (!f.renameTo(file2))
+			File renamedFile=	new File(f.getParent(), newName+"."+splitted[splitted.length-1]);
+			if (!f.renameTo(renamedFile))
 				return;
-			values.put(MediaStore.Video.Media.DATA, file2.getAbsolutePath());
+			values.put(MediaStore.Video.Media.DATA, renamedFile.getAbsolutePath());
 			context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
 					MediaStore.Video.Media._ID + "=?", new String[] { String.valueOf(videoModel.getId()) });
-			videoModel.setPath( file2.getAbsolutePath());
+			videoModel.setPath( renamedFile.getAbsolutePath());
 			videoModel.setTitle(newName);
 			
 			// The listener is called only when the file was renamed.

@@ -317,7 +317,7 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 
 
 	@Override
-	public void mediaState(int progress,int seconadryProgress,String durationLeft,String currentDuration) {
+	public void mediaState(int progress,int secondaryProgress,String durationLeft,String currentDuration) {
 
 		aQuery.id(R.id.current_duration).text(currentDuration);
 		aQuery.id(R.id.left_duration).text(durationLeft);
