@@ -44,7 +44,7 @@ public class AlralorVideoview extends SurfaceView {
 	private int mCurrentState = STATE_IDLE;
 	private int mVideoLayout = VIDEO_LAYOUT_FIT;
 	private int mBufferPercent = 0;
-	private int repeatMode = 1;
+	private int repeatMode = VideoPlayerActivity.REPEAT_ALL_ONCE;
 	public boolean isShuffle = false;
 	private float mPlaybackspeed = 1.0f;
 	private PlayerUpdates mPlayerUpdates = null;

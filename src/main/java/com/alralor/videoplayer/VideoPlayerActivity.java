@@ -256,8 +256,8 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 
 	private void setPlayPauseButton() {
 		int currentState =alralorVideoview.getMediaPlayerState();
-		// States 4 and 6 show the play icon, every other state the pause icon
-		if(currentState==4 || currentState== 6)
+		// Paused and completed show the play icon, every other state the pause icon
+		if(currentState==AlralorVideoview.STATE_PAUSED || currentState== AlralorVideoview.STATE_PLAYBACK_COMPLETED)
 		{
 			((AQuery) aQuery.id(R.id.imageviewPlayPause)).image(R.drawable.play);
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.appzkarizma.videoplayer.R;
 import com.alralor.videoplayer.AlralorVideoview;
+import com.alralor.videoplayer.VideoPlayerActivity;
 import com.alralor.videoplayer.interfaces.PlayerUpdates;
 import com.alralor.videoplayer.utils.CommonUtilites;
 import com.alralor.videoplayer.utils.PlayerUtilites;
@@ -153,21 +154,21 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 
 	}
 	public void repeatClicked() {
-		// Modes cycle 0 to 1 to 2 to 0. Any other value is left unchanged.
+		// Modes cycle single to all once to all to single. Any other value is left unchanged.
 		int repeatMode = mAlralorVideoview.getRepeatMode();
 
 		switch (repeatMode) {
-		case 0:
-			mAlralorVideoview.setRepeatMode(1);
+		case VideoPlayerActivity.REPEAT_MODE_SINGLE:
+			mAlralorVideoview.setRepeatMode(VideoPlayerActivity.REPEAT_ALL_ONCE);
 			aQuery.id(R.id.imageviewrepeat).getImageView().setImageResource(R.drawable.repeat);
 			break;
 
-		case 1:
-			mAlralorVideoview.setRepeatMode(2);
+		case VideoPlayerActivity.REPEAT_ALL_ONCE:
+			mAlralorVideoview.setRepeatMode(VideoPlayerActivity.REPEAT_ALL);
 			aQuery.id(R.id.imageviewrepeat).getImageView().setImageResource(R.drawable.repeat_selected);
 			break;
-		case 2:
-			mAlralorVideoview.setRepeatMode(0);
+		case VideoPlayerActivity.REPEAT_ALL:
+			mAlralorVideoview.setRepeatMode(VideoPlayerActivity.REPEAT_MODE_SINGLE);
 			aQuery.id(R.id.imageviewrepeat).getImageView().setImageResource(R.drawable.repeat_selected1);
 			break;
 		default:
