@@ -80,14 +80,14 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 		mVideoPlayerUi = new VideoPlayerUi(this, alralorVideoview);
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
 		relativeLayout.addView(mVideoPlayerUi);
-		((AQuery) aQuery.id(R.id.imageviewPlayPause)).clicked(this,
+		aQuery.id(R.id.imageviewPlayPause).clicked(this,
 				"playPauseButtonClicked");
-		((AQuery) aQuery.id(R.id.imageviewNext)).clicked(this, "playNextSong");
-		((AQuery) aQuery.id(R.id.imageviewPrevious)).clicked(this,
+		aQuery.id(R.id.imageviewNext).clicked(this, "playNextSong");
+		aQuery.id(R.id.imageviewPrevious).clicked(this,
 				"playPreviousSong");
-		((AQuery) aQuery.id(R.id.imageviewshuffle)).clicked(this,
+		aQuery.id(R.id.imageviewshuffle).clicked(this,
 				"shuffleClicked");
-		((AQuery) aQuery.id(R.id.ivRotateDevice)).clicked(this,
+		aQuery.id(R.id.ivRotateDevice).clicked(this,
 				"rotateDevice");
 
 	}
@@ -225,7 +225,7 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 					// delta seeks backwards.
 					float change = delta * 30000;
 					mVideoPlayerUi.showCenterLayout(
-							String.valueOf(PlayerUtilites.milliSecondsToTimer((int) alralorVideoview.getCurrentPosition())),3);
+							PlayerUtilites.milliSecondsToTimer(alralorVideoview.getCurrentPosition()),3);
 					alralorVideoview.seekTo((int) (currentPosition + change));
 				}
 			}
@@ -259,14 +259,14 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 		// Paused and completed show the play icon, every other state the pause icon
 		if(currentState==AlralorVideoview.STATE_PAUSED || currentState== AlralorVideoview.STATE_PLAYBACK_COMPLETED)
 		{
-			((AQuery) aQuery.id(R.id.imageviewPlayPause)).image(R.drawable.play);
+			aQuery.id(R.id.imageviewPlayPause).image(R.drawable.play);
 		}
 		else
-		{	((AQuery) aQuery.id(R.id.imageviewPlayPause)).image(R.drawable.pause);
+		{	aQuery.id(R.id.imageviewPlayPause).image(R.drawable.pause);
 		}
 		// A playing video always shows the pause icon, whatever the state code says.
 		if (alralorVideoview.isPlaying()) {
-			((AQuery) aQuery.id(R.id.imageviewPlayPause)).image(R.drawable.pause);
+			aQuery.id(R.id.imageviewPlayPause).image(R.drawable.pause);
 		}
 		
 
@@ -352,7 +352,7 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 		// This only plays when setVideoPath has just stored a non-null path.
 		if (localPathVideo != null && videoModel != null) {
 			alralorVideoview.setVideoPath(videoModel.getPath());
-			((AQuery) aQuery.id(R.id.title)).text(videoModel.getTitle());
+			aQuery.id(R.id.title).text(videoModel.getTitle());
 			setPlayPauseButton();
 		}
 	}
@@ -452,7 +452,7 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 
 	@Override
 	public void onvideoSeeked() {
-		((AQuery) aQuery.id(R.id.imageviewPlayPause))
+		aQuery.id(R.id.imageviewPlayPause)
 				.image(R.drawable.pause);
 	}
 
@@ -470,11 +470,11 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 		// whatever item now sits at that position.
 		if (doShuffle) {
 			Collections.shuffle(listSongsLoaded);
-			((AQuery) aQuery.id(R.id.imageviewshuffle)).image(R.drawable.shuffle_selected);
+			aQuery.id(R.id.imageviewshuffle).image(R.drawable.shuffle_selected);
 			alralorVideoview.setIsShuffleMode(true);
 		} else {
 			listSongsLoaded = (ArrayList<VideoModel>) unShuffledList.clone();
-			((AQuery) aQuery.id(R.id.imageviewshuffle)).image(R.drawable.shuffle);
+			aQuery.id(R.id.imageviewshuffle).image(R.drawable.shuffle);
 			alralorVideoview.setIsShuffleMode(false);
 		}
 	}
@@ -507,7 +507,7 @@ public class VideoPlayerActivity extends ActionBarActivity implements VideoInter
 			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				if (alralorVideoview != null) {
 					alralorVideoview.pause();
-					((AQuery) aQuery.id(R.id.imageviewPlayPause)).image(R.drawable.play);
+					aQuery.id(R.id.imageviewPlayPause).image(R.drawable.play);
 				}
 			} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 				mVideoPlayerUi.toggleUiVisibility();

@@ -129,8 +129,6 @@ import java.util.Date;
 		Calendar now= Calendar.getInstance();
 
 		boolean isShowAlert;
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -1);
 
 		// Compares calendar days in local time, not elapsed hours: shown at 23:59, it shows again
 		// at 00:01.
@@ -175,9 +173,7 @@ import java.util.Date;
 		String timestring = formatTime(t.hour, t.minute, t.second);
 
 		// Final string
-		String timestring2 = date +" "+ timestring;
-
-		return timestring2;
+		return date +" "+ timestring;
 	}
 
 	// Return current time in HH : MM format.

@@ -84,8 +84,7 @@ public class SeekbarPrefrence extends Preference implements SeekBar.OnSeekBarCha
         protected Object onGetDefaultValue(TypedArray ta, int index) {
              
             // Returns 10 when the XML default attribute is absent.
-            int dValue = (int) ta.getInt(index, 10);              
-            return dValue ;
+            return ta.getInt(index, 10);
         }
 
       

@@ -182,7 +182,7 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 		// Steps of 0.5 are exact in float, so from 1.0 the speed reaches exactly 0.5 and stops. A
 		// speed off the 0.5 grid would step past the limit.
 		if(currentSpeed!=MIN_PLAYBACK_SPEED){
-			float newSpeed = currentSpeed- (float)0.5;		
+			float newSpeed = currentSpeed- 0.5f;		
 			mAlralorVideoview.setPlaybackspeed(newSpeed);
 			// For example 1.5f becomes the label "1.5x".
 			aQuery.id(R.id.textview_speed_normal).text(newSpeed+"x");
@@ -198,7 +198,7 @@ public class VideoPlayerUi extends RelativeLayout implements PlayerUpdates {
 	public void playbackSpeedFastClicked() {
 		float currentSpeed = mAlralorVideoview.getPlaybackspeed(); 
 		if(currentSpeed!=MAX_PLAYBACK_SPEED){
-			float newSpeed = currentSpeed+ (float)0.5;			
+			float newSpeed = currentSpeed+ 0.5f;			
 			mAlralorVideoview.setPlaybackspeed(newSpeed);
 			aQuery.id(R.id.textview_speed_normal).text(newSpeed+"x");
 		}
