@@ -144,7 +144,7 @@ public class VideoDataUtils {
 	public void renameFile(VideoModel videoModel,String newName,Context context,OnVideosAddedToPlaylist videosAddedToPlaylist){
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Audio.Media.TITLE, newName);
+		values.put(MediaStore.Video.Media.TITLE, newName);
 		File f= new File(videoModel.getPath());
         
 		// The extension is the text after the last dot: "clip.final.mp4" gives "mp4". A name with
